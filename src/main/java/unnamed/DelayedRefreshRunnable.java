@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		FreeWiFiActivity.getListView(this.owner.activity).finishRefresh();
+		FreeWiFiActivity.getListView(this.owner.activity).finishRefreshing();
 	}
 }

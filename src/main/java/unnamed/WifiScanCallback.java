@@ -10,6 +10,15 @@ public class WifiScanCallback implements ScanCallback {
     }
 
     @Override
+    public void onRefresh() {
+        FreeWiFiActivity.getWifiController(this.activity).startScan(this);
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
+
+    @Override
     public void onScanStart() {
         // A running controller is stopped before the scan is marked started.
         if (FreeWiFiActivity.getWifiController(this.activity).isRunning())

@@ -227,20 +227,20 @@ public class ApHeader extends
 	private void initStateHandlers() {
 		stateHandlers = new SparseArray();
 		stateHandlers.put(WifiState.Disabled.ordinal(),
-				new DisabledState(null));
+				new DisabledState());
 		stateHandlers.put(WifiState.Disconnected.ordinal(),
-				new DisconnectedState(null));
+				new DisconnectedState());
 		stateHandlers.put(WifiState.Connecting.ordinal(),
-				new ConnectingState(null));
+				new ConnectingState());
 		stateHandlers.put(WifiState.Connected.ordinal(),
-				new ConnectedState(null));
+				new ConnectedState());
 		stateHandlers.put(WifiState.ConnectTimeout.ordinal(),
-				new ConnectTimeoutState(null));
+				new ConnectTimeoutState());
 	}
 
 	@SuppressLint("NewApi")
 	public void setConnectingState(SupplicantState supplicantState) {
-		if (wifiManager.isEnabled())
+		if (!wifiManager.isEnabled())
 			return;
 
 		// Blocked, failed and poor-link states also drop a pending share request.
@@ -497,6 +497,13 @@ public class ApHeader extends
 		statusTextView.setText("");
 		statusTextView.setTextColor(0xFF0A86CC);
 		testResult = InternetState.CHECKING;
+	}
+
+	/**
+	 * The internet check has reported: its indicator stops.
+	 */
+	public void complete() {
+		loadingIndicator.setVisibility(View.GONE);
 	}
 
 	public void dismissPopups() {

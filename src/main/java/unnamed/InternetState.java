@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum InternetState {
+	CHECKING, ACCESS, NOINTERNET, NEEDLOGIN
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ShareState {
+	DEFAULT, SHARED, HOLDED, DISABLED
+}

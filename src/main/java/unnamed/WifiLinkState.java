@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum WifiLinkState {
+	Disabled, Enabled, Connecting, Connected, Disconnected
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum WifiState {
+	Idle, Disabled, Disconnected, Connecting, Connected, ConnectTimeout
+}
