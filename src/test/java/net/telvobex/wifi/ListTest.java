@@ -1,6 +1,7 @@
 package net.telvobex.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -65,6 +66,14 @@ public class ListTest {
 		assertEquals("Loading…", hint(list));
 		assertTrue(FreeWiFiActivity.isScanStarted(activity));
 		assertEquals(60, contentHeight(list));
+
+		// A second pull released while the refresh runs starts no second one.
+		FreeWiFiActivity.setScanStarted(activity, false);
+		touch(list, MotionEvent.ACTION_DOWN, 100);
+		touch(list, MotionEvent.ACTION_MOVE, 200);
+		touch(list, MotionEvent.ACTION_MOVE, 300);
+		touch(list, MotionEvent.ACTION_UP, 300);
+		assertFalse(FreeWiFiActivity.isScanStarted(activity));
 
 		frames(list, 2000);
 		assertEquals(0, contentHeight(list));

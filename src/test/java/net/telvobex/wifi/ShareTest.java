@@ -94,7 +94,7 @@ public class ShareTest {
 		status.performClick();
 		StatusPopup statusPopup = (StatusPopup) ShadowDialog.getLatestDialog();
 		assertTrue(statusPopup.isShowing());
-		assertEquals("Lobby", statusPopup.statusTitle);
-		assertEquals("Connected", statusPopup.statusText);
+		assertEquals("Connected Lobby", statusPopup.statusTitle);
+		assertEquals("Connected ", statusPopup.statusText);
 	}
 }

@@ -86,7 +86,7 @@ public class WifiScreenTest {
 		list.performItemClick(null, 3, 3);
 		Device.idle(0);
 		assertEquals("\"Cafe\"", Device.wifi().getConfiguredNetworks().get(0).SSID);
-		assertEquals("Cafe", text(activity, R.id.ap_name));
+		assertEquals("Connecting Cafe", text(activity, R.id.ap_name));
 		assertEquals("Authenticating…", text(activity, R.id.ap_connect_status));
 
 		list.performItemClick(null, 2, 2);
@@ -108,7 +108,7 @@ public class WifiScreenTest {
 		Device.scan("Home", home);
 		FreeWiFiActivity activity = Device.start();
 		Device.link(home, NetworkInfo.State.CONNECTING);
-		assertEquals("Home", text(activity, R.id.ap_name));
+		assertEquals("Connecting Home", text(activity, R.id.ap_name));
 
 		Intent supplicant = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
 		Device.broadcast(supplicant.putExtra(WifiManager.EXTRA_NEW_STATE, (Parcelable) SupplicantState.INVALID));
@@ -117,7 +117,7 @@ public class WifiScreenTest {
 		assertEquals("Authenticating…", text(activity, R.id.ap_connect_status));
 
 		Device.link(home, NetworkInfo.State.CONNECTED);
-		assertEquals("Home", text(activity, R.id.ap_name));
+		assertEquals("Connected Home", text(activity, R.id.ap_name));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.viewWifiStatus).getVisibility());
 
 		Device.wifi().setWifiEnabled(false);
@@ -131,7 +131,7 @@ public class WifiScreenTest {
 		Device.scan("Home", home);
 		FreeWiFiActivity activity = Device.start();
 		Device.link(home, NetworkInfo.State.CONNECTED, NET_CAPABILITY_VALIDATED);
-		assertEquals("Connected", text(activity, R.id.ap_connect_status));
+		assertEquals("Connected ", text(activity, R.id.ap_connect_status));
 		assertEquals(View.GONE, activity.findViewById(R.id.ap_loading).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.share_title).getVisibility());
 

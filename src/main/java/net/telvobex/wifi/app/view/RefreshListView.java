@@ -325,7 +325,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		default:
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (pullRefreshEnabled
+				if (pullRefreshEnabled && !headerRefreshing
 						&& header.getContentHeight()-headerPadding > headerHeight) {
 					headerRefreshing = true;
 					header.setState(2);

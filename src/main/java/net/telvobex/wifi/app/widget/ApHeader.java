@@ -388,7 +388,7 @@ public class ApHeader extends
 		shareButton.setVisibility(View.GONE);
 		switch (shareState) {
 		case DEFAULT:
-			if (shareRequested) {
+			if (shareRequested && !isSolved) {
 				shareRequested = false;
 				requestShare();
 			}
@@ -471,7 +471,7 @@ public class ApHeader extends
 	
 	public void setStateName(TextView apNameView,
 			WifiNetwork wifiNetwork, String prefix) {
-		apNameView.setText(WifiNetwork.getStatusText(wifiNetwork.getStatus()));
+		apNameView.setText(prefix + WifiNetwork.getStatusText(wifiNetwork.getStatus()));
 	}
 	
 	public static void triggerShowConnected(
