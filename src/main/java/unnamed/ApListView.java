@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import net.telvobex.wifi.app.view.RefreshListView;
-import net.telvobex.wifi.app.view.RefreshListView$ListViewHeader;
+import net.telvobex.wifi.app.view.ListViewHeader;
 import net.telvobex.wifi.app.widget.ApHeader;
 
 /**
@@ -17,7 +17,7 @@ public class ApListView extends RefreshListView {
 	}
 
 	@Override
-	protected void init(Context context, RefreshListView$ListViewHeader header) {
+	protected void init(Context context, ListViewHeader header) {
 		super.init(context, new ApHeader(context));
 	}
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import net.telvobex.wifi.app.activity.FreeWiFiActivity;
 import net.telvobex.wifi.app.view.RefreshListView;
-import net.telvobex.wifi.app.view.RefreshListView$ListViewHeader;
+import net.telvobex.wifi.app.view.ListViewHeader;
 import net.telvobex.wifi.app.widget.ViewHeader;
 import unnamed.ListViewFooter;
 
@@ -45,7 +45,7 @@ public class ListTest {
 	}
 
 	private static int contentHeight(RefreshListView list) {
-		return ((RefreshListView$ListViewHeader) list.getHeaderView()).getContentHeight();
+		return ((ListViewHeader) list.getHeaderView()).getContentHeight();
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 	private boolean footerAdded = false;
 
-	private RefreshListView$ListViewHeader header;
+	private ListViewHeader header;
 
 	/**
 	 * Header and footer share one Scroller, so starting one reset replaces any animation that is
@@ -82,17 +82,17 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 	public RefreshListView(Context context) {
 		super(context);
-		init(context, new RefreshListView$ListViewHeader(context));
+		init(context, new ListViewHeader(context));
 	}
 
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, new RefreshListView$ListViewHeader(context));
+		init(context, new ListViewHeader(context));
 	}
 
 	public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context, new RefreshListView$ListViewHeader(context));
+		init(context, new ListViewHeader(context));
 	}
 
 	public static ViewGroup getHeaderContent(RefreshListView refreshListView) {
@@ -121,7 +121,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		RefreshListView.hintReady = hintReady;
 	}
 
-	protected void init(Context context, RefreshListView$ListViewHeader header) {
+	protected void init(Context context, ListViewHeader header) {
 		// The listener is set on super because this class's setOnScrollListener only stores a
 		// delegate. Without this line onScroll would never run and totalItemCount would stay 0.
 		scroller = new Scroller(context, new DecelerateInterpolator());

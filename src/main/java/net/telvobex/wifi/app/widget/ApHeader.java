@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import net.telvobex.wifi.R;
-import net.telvobex.wifi.app.view.RefreshListView$ListViewHeader;
+import net.telvobex.wifi.app.view.ListViewHeader;
 
 import unnamed.AppContext;
 import unnamed.ConnectTimeoutState;
@@ -47,7 +47,7 @@ import unnamed.WifiState;
  * the pull-to-refresh content.
  */
 public class ApHeader extends
-		RefreshListView$ListViewHeader implements
+		ListViewHeader implements
 		View.OnClickListener {
 
 	/**

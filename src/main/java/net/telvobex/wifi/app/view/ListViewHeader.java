@@ -17,7 +17,7 @@ import net.telvobex.wifi.R;
  * A header whose content starts at height 0 and is grown by the list. State 0 shows the normal
  * hint, state 1 turns the arrow up and shows the ready hint, and state 2 shows the loading view.
  */
-public class RefreshListView$ListViewHeader extends LinearLayout {
+public class ListViewHeader extends LinearLayout {
 
 	protected ViewGroup contentView;
 	protected ImageView arrowView;
@@ -28,7 +28,7 @@ public class RefreshListView$ListViewHeader extends LinearLayout {
 	protected Animation rotateDownAnimation;
 	protected Loading loadingView;
 
-	public RefreshListView$ListViewHeader(Context context) {
+	public ListViewHeader(Context context) {
 		super(context);
 		initView(context);
 	}
