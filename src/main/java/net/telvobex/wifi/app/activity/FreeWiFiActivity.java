@@ -70,7 +70,7 @@ public class FreeWiFiActivity extends Activity {
 		listView.setAdapter(networkAdapter);
 		listView.setOnItemClickListener(new NetworkItemClickListener(this));
 		listView.setListViewListener(new WifiScanCallback(this));
-		getTestPanel().setWiFiManger(wifiController);
+		getTestPanel().setWiFiManager(wifiController);
 
 		emptyPanel = findViewById(R.id.empty_panel);
 		enableButton = findViewById(R.id.enable_wifi);

@@ -107,7 +107,7 @@ public class ListViewHeader extends LinearLayout {
 	/**
 	 * Negative heights clamp to 0, so pushing past zero just hides the content.
 	 */
-	public void setVisiableHeight(int height) {
+	public void setVisibleHeight(int height) {
 		if (height < 0)
 			height = 0;
 		ViewGroup.LayoutParams lp = contentView
@@ -118,7 +118,7 @@ public class ListViewHeader extends LinearLayout {
 
 	/**
 	 * Returns the height from the last layout pass, not a value just requested through
-	 * setVisiableHeight.
+	 * setVisibleHeight.
 	 */
 	public int getContentHeight() {
 		return contentView.getHeight();

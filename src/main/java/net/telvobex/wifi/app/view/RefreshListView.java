@@ -106,8 +106,8 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		refreshListView.headerHeight = height;
 	}
 
-	public void setHintText(int hintText) {
-		hintLoading = hintText;
+	public void setHintLoading(int hintLoading) {
+		RefreshListView.hintLoading = hintLoading;
 	}
 
 	public void setHintNormal(int hintNormal) {
@@ -196,7 +196,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	 * setSelection(0) keeps the growing header pinned at the top.
 	 */
 	private void updateHeader(float delta) {
-		header.setVisiableHeight((int) delta + header.getContentHeight());
+		header.setVisibleHeight((int) delta + header.getContentHeight());
 
 		if (pullRefreshEnabled && !headerRefreshing) { // 未处于刷新状态，更新箭头
 			if (header.getContentHeight()-headerPadding > headerHeight) {
@@ -354,7 +354,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		// frame until the scroll ends.
 		if (scroller.computeScrollOffset()) {
 			if (scrollMode == SCROLL_HEADER) {
-				header.setVisiableHeight(scroller.getCurrY());
+				header.setVisibleHeight(scroller.getCurrY());
 			} else {
 				footer.setVisibleHeight(scroller.getCurrY());
 			}

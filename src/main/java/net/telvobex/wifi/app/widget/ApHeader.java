@@ -196,7 +196,7 @@ public class ApHeader extends
 		shareState = ShareState.DEFAULT;
 	}
 
-	public void setWiFiManger(WifiHelper manager) {
+	public void setWiFiManager(WifiHelper manager) {
 		wifiManager = manager;
 	}
 
