@@ -6,10 +6,10 @@ import net.telvobex.wifi.app.activity.FreeWiFiActivity;
  * Hands one network to the activity for connecting.
  */
 class NetworkConnectRunnable implements Runnable {
-  final ActivityOwner owner;
+  final WifiReceiver owner;
   private final WifiNetwork network;
 
-  NetworkConnectRunnable(ActivityOwner owner, WifiNetwork network) {
+  NetworkConnectRunnable(WifiReceiver owner, WifiNetwork network) {
     this.owner = owner;
     this.network = network;
   }

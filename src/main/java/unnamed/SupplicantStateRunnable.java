@@ -8,10 +8,10 @@ import net.telvobex.wifi.app.activity.FreeWiFiActivity;
  * Carries a supplicant state to the activity; the state is fixed when the runnable is built.
  */
 class SupplicantStateRunnable implements Runnable {
-	final ActivityOwner owner;
+	final WifiReceiver owner;
 	private final SupplicantState state;
 
-	SupplicantStateRunnable(ActivityOwner owner, SupplicantState state) {
+	SupplicantStateRunnable(WifiReceiver owner, SupplicantState state) {
 		this.owner = owner;
 		this.state = state;
 	}

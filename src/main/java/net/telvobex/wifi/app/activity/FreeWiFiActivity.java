@@ -19,7 +19,6 @@ import net.telvobex.wifi.app.widget.ApHeader;
 import net.telvobex.wifi.app.widget.ViewHeader;
 
 import unnamed.ActivityCallback;
-import unnamed.ActivityOwner;
 import unnamed.ConnectButtonClickListener;
 import unnamed.DeferredStartRunnable;
 import unnamed.EnableClickListener;
@@ -28,12 +27,13 @@ import unnamed.NetworkItemClickListener;
 import unnamed.RequestBuilder;
 import unnamed.RequestQueue;
 import unnamed.RetryClickListener;
-import unnamed.ScrollOnPreDrawListener;
 import unnamed.ScrollToTopDialogClickListener;
+import unnamed.StartOnPreDrawListener;
 import unnamed.TestFinishListener;
 import unnamed.WifiHelper;
 import unnamed.WifiLinkState;
 import unnamed.WifiNetwork;
+import unnamed.WifiReceiver;
 import unnamed.WifiScanCallback;
 
 /**
@@ -48,7 +48,7 @@ public class FreeWiFiActivity extends Activity {
 	private RequestQueue requestQueue;
 	private Runnable startRunnable;
 	private ViewTreeObserver.OnPreDrawListener preDrawListener;
-	private ActivityOwner owner;
+	private WifiReceiver receiver;
 	private View emptyPanel;
 	private View enableButton;
 	private boolean ready;
@@ -78,15 +78,15 @@ public class FreeWiFiActivity extends Activity {
 		findViewById(R.id.retry).setOnClickListener(new RetryClickListener(this));
 
 		startRunnable = new DeferredStartRunnable(this);
-		preDrawListener = new ScrollOnPreDrawListener(this);
+		preDrawListener = new StartOnPreDrawListener(this);
 		getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
-		owner = new ActivityOwner(this);
+		receiver = new WifiReceiver(this);
 		IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 		filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-		registerReceiver(owner, filter);
+		registerReceiver(receiver, filter);
 
 		requestQueue = new RequestQueue(new ActivityCallback(this));
 		requestQueue.add(new RequestBuilder().build());
@@ -94,7 +94,7 @@ public class FreeWiFiActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(owner);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -149,7 +149,7 @@ public class FreeWiFiActivity extends Activity {
 					.setPositiveButton(android.R.string.ok, new ScrollToTopDialogClickListener(activity))
 					.show();
 		} else {
-			activity.owner.connect(network);
+			activity.receiver.connect(network);
 		}
 	}
 

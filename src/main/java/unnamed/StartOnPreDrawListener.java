@@ -4,10 +4,10 @@ import android.view.ViewTreeObserver;
 
 import net.telvobex.wifi.app.activity.FreeWiFiActivity;
 
-public class ScrollOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+public class StartOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
   final FreeWiFiActivity activity;
 
-  public ScrollOnPreDrawListener(FreeWiFiActivity freeWiFiActivity) {
+  public StartOnPreDrawListener(FreeWiFiActivity freeWiFiActivity) {
     this.activity = freeWiFiActivity;
   }
 

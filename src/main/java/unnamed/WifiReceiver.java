@@ -12,10 +12,10 @@ import net.telvobex.wifi.app.activity.FreeWiFiActivity;
  * The screen's Wi-Fi receiver: supplicant changes go to the header; Wi-Fi and network changes,
  * and the results of a scan the screen started, reload it.
  */
-public class ActivityOwner extends BroadcastReceiver {
+public class WifiReceiver extends BroadcastReceiver {
 	final FreeWiFiActivity activity;
 
-	public ActivityOwner(FreeWiFiActivity freeWiFiActivity) {
+	public WifiReceiver(FreeWiFiActivity freeWiFiActivity) {
 		this.activity = freeWiFiActivity;
 	}
 
