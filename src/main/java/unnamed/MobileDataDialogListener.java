@@ -20,16 +20,16 @@ public class MobileDataDialogListener implements DialogInterface.OnClickListener
       // Buttons other than positive and negative do nothing and leave the dialog open.
       default:
         return;
-      // -2 is BUTTON_NEGATIVE: the dialog is dismissed without changing mobile data.
-      case -2:
+      // The dialog is dismissed without changing mobile data.
+      case DialogInterface.BUTTON_NEGATIVE:
       	Toast.makeText(this.activity, "Please check the network", Toast.LENGTH_SHORT).show();
       	dialogInterface.dismiss();
         return;
-      // -1 is BUTTON_POSITIVE. The dialog is dismissed before the SIM check.
-      case -1:
+      // The dialog is dismissed before the SIM check.
+      case DialogInterface.BUTTON_POSITIVE:
       	dialogInterface.dismiss();
-      	// A value of 1 is SIM_STATE_ABSENT, so with no SIM mobile data is never enabled.
-      	if (1 == ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimState()) {
+      	// With no SIM, mobile data is never enabled.
+      	if (TelephonyManager.SIM_STATE_ABSENT == ((TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE)).getSimState()) {
       		Toast.makeText(this.activity, "Please check if SIM card inserted", Toast.LENGTH_LONG).show();
       		return;
       	}

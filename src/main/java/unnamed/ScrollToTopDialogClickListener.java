@@ -13,8 +13,8 @@ public class ScrollToTopDialogClickListener implements DialogInterface.OnClickLi
 
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
-    // -1 is DialogInterface.BUTTON_POSITIVE; other buttons leave the list where it is.
-    if (which == -1)
+    // Other buttons leave the list where it is.
+    if (which == DialogInterface.BUTTON_POSITIVE)
       FreeWiFiActivity.getListView(this.activity).smoothScrollToPosition(0);
   }
 }
