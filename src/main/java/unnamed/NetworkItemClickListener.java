@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import net.telvobex.wifi.app.activity.FreeWiFiActivity;
@@ -20,7 +19,7 @@ public class NetworkItemClickListener implements AdapterView.OnItemClickListener
 		if (!FreeWiFiActivity.getNetworkAdapter(this.activity).isSection(index - 1)
 				&& (((FreeWiFiActivity.getWifiController(this.activity).getNetworks() != null) && (FreeWiFiActivity.getWifiController(this.activity).getNetworks().size() != 0))
 				|| (index != 3))) {
-			WifiNetwork network = (WifiNetwork) ((Adapter) parent.getAdapter()).getItem(index);
+			WifiNetwork network = (WifiNetwork) parent.getAdapter().getItem(index);
 			// Rows with no network item do nothing.
 			if (network != null)
 				FreeWiFiActivity.onNetworkSelected(this.activity, network);

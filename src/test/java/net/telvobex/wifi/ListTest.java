@@ -82,8 +82,8 @@ public class ListTest {
 	@Test
 	public void viewHeaderShowsTitleAndIcons() throws Exception {
 		Device.scan();
-		ViewHeader header = (ViewHeader) Device.start().findViewById(R.id.view_header);
-		TextView title = (TextView) header.findViewById(R.id.headerLeftTitle);
+		ViewHeader header = Device.start().findViewById(R.id.view_header);
+		TextView title = header.findViewById(R.id.headerLeftTitle);
 		assertEquals("Free Wi-Fi", title.getText().toString());
 		assertEquals(View.VISIBLE, header.getRightIcon().getVisibility());
 		assertEquals(View.GONE, header.getAdsIcon().getVisibility());

@@ -60,13 +60,13 @@ public class FreeWiFiActivity extends Activity {
 		setContentView(R.layout.activity_free_wifi);
 		wifiController = WifiHelper.getInstance();
 
-		ViewHeader viewHeader = (ViewHeader) findViewById(R.id.view_header);
+		ViewHeader viewHeader = findViewById(R.id.view_header);
 		viewHeader.setTitle(R.string.app_name);
 		viewHeader.setRightIcon(R.drawable.ic_refresh);
 		viewHeader.getRightIcon().setOnClickListener(new ConnectButtonClickListener(this));
 
 		networkAdapter = new NetworkAdapter();
-		listView = (RefreshListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 		listView.setAdapter(networkAdapter);
 		listView.setOnItemClickListener(new NetworkItemClickListener(this));
 		listView.setListViewListener(new WifiScanCallback(this));

@@ -43,9 +43,9 @@ public class ListViewHeader extends LinearLayout {
 		// Bottom gravity anchors the content to the edge next to the list as the height grows.
 		setGravity(Gravity.BOTTOM);
 
-		arrowView = (ImageView) findViewById(R.id.listview_header_arrow);
-		hintView = (TextView)findViewById(R.id.listview_header_hint_textview);
-		loadingView = (Loading) findViewById(R.id.loading_pl);
+		arrowView = findViewById(R.id.listview_header_arrow);
+		hintView = findViewById(R.id.listview_header_hint_textview);
+		loadingView = findViewById(R.id.loading_pl);
 
 		// fillAfter keeps the arrow at its final angle after the 180 ms rotation.
 		rotateUpAnimation = new RotateAnimation(0, -180,

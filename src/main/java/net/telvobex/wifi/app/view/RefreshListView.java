@@ -131,7 +131,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		// 初始化头部
 		this.header = header;
 
-		headerContent = (ViewGroup) this.header.findViewById(R.id.listview_header_content);
+		headerContent = this.header.findViewById(R.id.listview_header_content);
 		// 添加头部到列表对象
 		addHeaderView(this.header);
 
@@ -163,7 +163,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 	// 获得头部对象
 	public ViewGroup getHeaderView() {
-		return (ViewGroup) header;
+		return header;
 	}
 
 	/**

@@ -51,10 +51,9 @@ public class ApHeader extends
 		View.OnClickListener {
 
 	/**
-	 * Maps link states to view states. Enabled and Disconnected both map to Disconnected. The map
-	 * is a raw HashMap, so reads need a cast.
+	 * Maps link states to view states. Enabled and Disconnected both map to Disconnected.
 	 */
-	private static final HashMap wifiStateMap;
+	private static final HashMap<WifiLinkState, WifiState> wifiStateMap;
 
 	private WifiState wifiState = WifiState.Idle;
 	private WifiHelper wifiManager;
@@ -70,7 +69,7 @@ public class ApHeader extends
 	 */
 	public static InternetState testResult;
 	public static ShareState shareState;
-	private SparseArray stateHandlers;
+	private SparseArray<StateHandler> stateHandlers;
 	private Button shareButton;
 	private StatusPopup statusPopup;
 	private SharePopup sharePopup;
@@ -110,13 +109,13 @@ public class ApHeader extends
 		addView(apView, lp);
 		statusView = apView.findViewById(R.id.viewWifiStatus);
 		statusView.setOnClickListener(this);
-		apNameView = (TextView) apView.findViewById(R.id.ap_name);
-		statusTextView = (TextView) apView.findViewById(R.id.ap_connect_status);
+		apNameView = apView.findViewById(R.id.ap_name);
+		statusTextView = apView.findViewById(R.id.ap_connect_status);
 		loadingIndicator = apView.findViewById(R.id.ap_loading);
 		shareView = apView.findViewById(R.id.view_share);
 		shareView.setVisibility(View.GONE);
 
-		shareButton = (Button) apView.findViewById(R.id.share_title);
+		shareButton = apView.findViewById(R.id.share_title);
 		shareButton.setOnClickListener(new ShareButtonListener(this));
 
 		initStateHandlers();
@@ -186,7 +185,7 @@ public class ApHeader extends
 	}
 
 	static {
-		wifiStateMap = new HashMap();
+		wifiStateMap = new HashMap<>();
 		wifiStateMap.put(WifiLinkState.Disabled, WifiState.Disabled);
 		wifiStateMap.put(WifiLinkState.Enabled, WifiState.Disconnected);
 		wifiStateMap.put(WifiLinkState.Connecting, WifiState.Connecting);
@@ -204,7 +203,7 @@ public class ApHeader extends
 	 * A Disconnected mapping is skipped, so the header keeps its previous state.
 	 */
 	public void setCurrentState() {
-		WifiState state = (WifiState) wifiStateMap.get(wifiManager.getLinkState());
+		WifiState state = wifiStateMap.get(wifiManager.getLinkState());
 		if(state != WifiState.Disconnected){
 			setWiFiState(state);
 		}
@@ -216,8 +215,8 @@ public class ApHeader extends
 	 */
 	public void setWiFiState(WifiState state) {
 		wifiState = state;
-		((StateHandler) stateHandlers.get(wifiState
-				.ordinal())).apply(this);
+		stateHandlers.get(wifiState
+				.ordinal()).apply(this);
 	}
 
 	public WifiState getWifiState() {
@@ -225,7 +224,7 @@ public class ApHeader extends
 	}
 
 	private void initStateHandlers() {
-		stateHandlers = new SparseArray();
+		stateHandlers = new SparseArray<>();
 		stateHandlers.put(WifiState.Disabled.ordinal(),
 				new DisabledState());
 		stateHandlers.put(WifiState.Disconnected.ordinal(),

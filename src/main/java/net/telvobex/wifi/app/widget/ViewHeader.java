@@ -26,9 +26,9 @@ public class ViewHeader extends FrameLayout {
 		super(context, attrs);
 		headerView = (RelativeLayout) (LayoutInflater.from(getContext()).inflate(
 				R.layout.view_header, this, false));
-		titleView = (TextView) headerView.findViewById(R.id.headerLeftTitle);
-		rightIconView = (ImageView) headerView.findViewById(R.id.headerRightIcon);
-		adsIconView = (ImageView) headerView.findViewById(R.id.adsIcon);
+		titleView = headerView.findViewById(R.id.headerLeftTitle);
+		rightIconView = headerView.findViewById(R.id.headerRightIcon);
+		adsIconView = headerView.findViewById(R.id.adsIcon);
 
 		addView(headerView);
 	}
